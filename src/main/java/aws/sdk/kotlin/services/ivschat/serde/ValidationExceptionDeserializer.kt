@@ -6,9 +6,7 @@ import aws.smithy.kotlin.runtime.http.operation.HttpDeserializer
 import aws.smithy.kotlin.runtime.operation.ExecutionContext
 
 class ValidationExceptionDeserializer : HttpDeserializer.NonStreaming<ValidationException> {
-    @Suppress("NAME_SHADOWING", "UNUSED_VARIABLE")
     override fun deserialize(context: ExecutionContext, call: HttpCall, payload: ByteArray?): ValidationException {
-        val response = call.response
         val builder = ValidationException.Builder()
 
         // With no payload nothing is parsed, and the exception is built from an empty builder.
